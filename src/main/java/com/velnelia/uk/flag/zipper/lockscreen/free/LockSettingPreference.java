@@ -239,19 +239,17 @@ public class LockSettingPreference extends AppCompatActivity {
             Intent intent;
             try {
                 intent = new Intent();
-                intent.setAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
+                intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                 intent.setData(Uri.parse("package:" + getPackageName()));
-                // setFlags replaces all earlier flags, so only FLAG_ACTIVITY_NO_HISTORY is in
-                // effect.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 batteryOptimizeLauncher.launch(intent);
             } catch (ActivityNotFoundException e) {
-                // Retry without the package data
+                // Retry with the exemption list, which takes no package data
                 intent = new Intent();
                 intent.setAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 batteryOptimizeLauncher.launch(intent);
             }
         }
@@ -468,9 +466,12 @@ public class LockSettingPreference extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // The ad is released before the activity is torn down.
+        // The ad and the battery receiver are released before the activity is torn down.
         if (adView != null) {
             adView.a();
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            unregisterReceiver(powerSaveReceiver);
         }
         super.onDestroy();
     }

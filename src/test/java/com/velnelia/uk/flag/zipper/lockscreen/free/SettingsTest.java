@@ -142,7 +142,7 @@ public class SettingsTest {
         click(R.id.allowBtn);
         assertEquals(View.GONE, tips.getVisibility());
         Intent request = shadowOf(app).getNextStartedActivity();
-        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, request.getAction());
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, request.getAction());
         assertEquals(Uri.parse("package:" + app.getPackageName()), request.getData());
 
         // Not exempted: the check box stays unticked when the user comes back.
