@@ -5,15 +5,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 public final class MobileAds {
     private MobileAds() {
     }
 
-    public static void a(Context context) {
+    public static void initialize(Context context) {
     }
 
     /** Initialises and reports the (empty) status, posted on the main thread. */
-    public static void b(Context context, r1.c_2 listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(new r1.b_2()));
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 }

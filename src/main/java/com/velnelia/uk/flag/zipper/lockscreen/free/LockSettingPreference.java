@@ -31,6 +31,9 @@ import androidx.core.content.ContextCompat;
 
 import c4.b_2;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.velnelia.uk.flag.zipper.lockscreen.free.service.LockScreenService;
 
 import f3.i_2;
@@ -39,14 +42,12 @@ import helper.PrefsHelper;
 
 import java.util.Objects;
 
-import l1.h_2;
-
 /**
  * Settings screen covering the lock mode, sound, PIN change, battery optimization exemption,
  * sharing, the privacy page and a banner ad.
  */
 public class LockSettingPreference extends AppCompatActivity {
-    private h_2 adView;
+    private AdView adView;
 
     private LinearLayout batteryInfoTips;
     private ImageView optimizeCheckBox, normalLockIcon, pinLockIcon, soundIcon;
@@ -339,13 +340,13 @@ public class LockSettingPreference extends AppCompatActivity {
      * so the lifecycle hooks forward to it.
      */
     public void loadBannerAd() {
-        adView = new h_2(this);
-        adView.setAdSize(l1.g_2.m);
+        adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.adLayoutSetting);
         adLayout.addView(adView);
-        l1.f_2 adRequest = new l1.f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -468,7 +469,7 @@ public class LockSettingPreference extends AppCompatActivity {
     public void onDestroy() {
         // The ad and the battery receiver are released before the activity is torn down.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             unregisterReceiver(powerSaveReceiver);
@@ -480,7 +481,7 @@ public class LockSettingPreference extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -488,7 +489,7 @@ public class LockSettingPreference extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

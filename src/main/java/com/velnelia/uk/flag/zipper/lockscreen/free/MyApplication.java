@@ -3,8 +3,7 @@ package com.velnelia.uk.flag.zipper.lockscreen.free;
 import android.app.Application;
 
 import com.google.android.gms.ads.MobileAds;
-
-import r1.b_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
  * App-open ad state is kept in plain statics that live as long as the process. startShowingAd and
@@ -46,7 +45,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        MobileAds.b(this, (initializationStatus) -> {
+        MobileAds.initialize(this, (initializationStatus) -> {
             onMobileAdsInitialized(initializationStatus);
         });
 
@@ -55,7 +54,7 @@ public class MyApplication extends Application {
     /**
      * The initialization status is not inspected.
      */
-    private static void onMobileAdsInitialized(b_2 initializationStatus) {
+    private static void onMobileAdsInitialized(InitializationStatus initializationStatus) {
     }
 
 }

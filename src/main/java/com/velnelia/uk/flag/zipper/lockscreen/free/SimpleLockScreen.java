@@ -27,14 +27,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.velnelia.uk.flag.zipper.lockscreen.free.service.LockNotificationListening;
 
 import clock.TimeDateUpdater;
 import clock.TimeTickReceiver;
 
 import h1.y_2;
-
-import l1.h_2;
 
 /**
  * Lock screen drawn as a WindowManager overlay. It unlocks when the zipper is dragged down from
@@ -57,14 +58,14 @@ public class SimpleLockScreen extends AppCompatActivity {
     Handler handler;
     private TimeTickReceiver timeTickReceiver;
 
-    private h_2 adView;
+    private AdView adView;
     private FrameLayout adContainer;
     private boolean adRequested = false;
 
 
     private void setupAdView() {
         adContainer = rootLayout.findViewById(R.id.ad_view_container);
-        adView = new h_2(this);
+        adView = new AdView(this);
         adContainer.addView(adView);
         adContainer.getViewTreeObserver().addOnGlobalLayoutListener(() -> loadAdOnce());
     }
@@ -86,7 +87,7 @@ public class SimpleLockScreen extends AppCompatActivity {
     public static final int[] frameDrawables = {R.drawable.u1, R.drawable.u2, R.drawable.u3, R.drawable.u4,
             R.drawable.u5, R.drawable.u6, R.drawable.u7, R.drawable.u8, R.drawable.u9, R.drawable.u10, R.drawable.u10};
 
-    private l1.g_2 getAdSize() {
+    private AdSize getAdSize() {
         WindowMetrics windowMetrics = null;
         Rect bounds = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -107,7 +108,7 @@ public class SimpleLockScreen extends AppCompatActivity {
         float density = getResources().getDisplayMetrics().density;
         // Converts pixels to dp. For example, 1080 px at density 2.75 gives 392 dp.
         int adWidth = (int) (widthPixels / density);
-        return l1.g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
     }
 
@@ -206,7 +207,7 @@ public class SimpleLockScreen extends AppCompatActivity {
         super.onDestroy();
 
         if(adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         try {
@@ -239,7 +240,7 @@ public class SimpleLockScreen extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
 
         if (timeTickReceiver != null) {
@@ -260,7 +261,7 @@ public class SimpleLockScreen extends AppCompatActivity {
     @Override
     protected void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 
         MyApplication.resumeShowingAd();
@@ -322,10 +323,10 @@ public class SimpleLockScreen extends AppCompatActivity {
 
     private void loadAd() {
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        l1.g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        l1.f_2 adRequest = new l1.f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
     }
 

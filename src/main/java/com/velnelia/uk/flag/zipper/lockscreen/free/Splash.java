@@ -15,19 +15,20 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import h1.y_2;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l1.k_2;
-import l1.l_2;
-
 import pl.droidsonroids.gif.GifImageView;
-
-import w1.a_2;
 
 /**
  * Optionally shows an interstitial first. It then routes to overlay permission, notification
@@ -40,7 +41,7 @@ public class Splash extends AppCompatActivity {
 
     ImageView nextButton;
     GifImageView mainGif;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private f4.c_2 consentInfo;
     private final AtomicBoolean adInitStarted = new AtomicBoolean(false);
 
@@ -85,14 +86,14 @@ public class Splash extends AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        l1.f_2 adRequest = new l1.f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        a_2.b(this,"YOUR_INTERSTITIAL_AD_UNIT_ID",
+        InterstitialAd.load(this,"YOUR_INTERSTITIAL_AD_UNIT_ID",
                 adRequest,
-                new w1.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l_2 loadAdError) {
-                        Log.i("TAG", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("TAG", loadAdError.getMessage());
                         // After a load failure, the next button routes directly without an ad.
                         interstitialAd = null;
                         nextButton.setBackgroundResource(R.drawable.next_btn);
@@ -100,16 +101,16 @@ public class Splash extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b(w1.a_2 interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         Splash.this.interstitialAd = interstitialAd;
                         Log.i("TAG", "onAdLoaded");
                         // The ad variant of the button means tapping next shows the interstitial
                         // first.
                         nextButton.setBackgroundResource(R.drawable.next_btn_ad);
                         mainGif.setVisibility(View.INVISIBLE);
-                        interstitialAd.c(new k_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 Log.d("TAG", "The ad was dismissed.");
                                 // On the ad path, navigation happens here after dismissal, in the
@@ -134,14 +135,14 @@ public class Splash extends AppCompatActivity {
                             }
 
                             @Override
-                            public void c(l1.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Splash.this.interstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 // Called when fullscreen content is shown.
                                 Splash.this.interstitialAd = null;
                                 Log.d("TAG", "The ad was shown.");
@@ -157,7 +158,7 @@ public class Splash extends AppCompatActivity {
         if (adInitStarted.getAndSet(true)) {
             return;
         }
-        MobileAds.a(this);
+        MobileAds.initialize(this);
         loadInterstitialAd();
     }
 
@@ -192,7 +193,7 @@ public class Splash extends AppCompatActivity {
 
         } else {
             // Navigation then happens in the dismiss callback.
-            interstitialAd.e(this);
+            interstitialAd.show(this);
         }
     }
 

@@ -166,7 +166,7 @@ public class SettingsTest {
 
     @Test
     public void backAsksBeforeLeavingAndTheBannerSitsInItsPlace() {
-        assertTrue(((LinearLayout) settings.findViewById(R.id.adLayoutSetting)).getChildAt(0) instanceof l1.h_2);
+        assertTrue(((LinearLayout) settings.findViewById(R.id.adLayoutSetting)).getChildAt(0) instanceof com.google.android.gms.ads.AdView);
 
         settings.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
