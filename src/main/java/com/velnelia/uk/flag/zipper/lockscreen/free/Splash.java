@@ -22,6 +22,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import h1.y_2;
 
@@ -42,7 +46,7 @@ public class Splash extends AppCompatActivity {
     ImageView nextButton;
     GifImageView mainGif;
     private InterstitialAd interstitialAd;
-    private f4.c_2 consentInfo;
+    private ConsentInformation consentInfo;
     private final AtomicBoolean adInitStarted = new AtomicBoolean(false);
 
 
@@ -234,45 +238,45 @@ public class Splash extends AppCompatActivity {
     }
 
 
-    private void onConsentUpdateResult(@Nullable f4.e_2 consentError) {
+    private void onConsentUpdateResult(@Nullable FormError consentError) {
         if (consentError != null) {
             // Consent gathering failed.
             Log.w(n.b_2.a, String.format("%s: %s",
-                    consentError.a(),
-                    consentError.b()));
+                    consentError.getErrorCode(),
+                    consentError.getMessage()));
         }
 
         // Reached after consent gathering whether or not it failed.
-        if (consentInfo.b()) {
+        if (consentInfo.canRequestAds()) {
             initAds();
         }
     }
 
     private void requestConsentForm() {
-        f4.f_2.b(this,
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(this,
                 this::onConsentUpdateResult);
     }
 
-    private static void logConsentError(f4.e_2 consentError) {
+    private static void logConsentError(FormError consentError) {
         Log.w(n.b_2.a, String.format("%s: %s",
-                consentError.a(),
-                consentError.b()));
+                consentError.getErrorCode(),
+                consentError.getMessage()));
     }
 
     private void requestConsentUpdate() {
-        f4.d_2 params = new f4.d_2.a_2()
-                .b(false)
-                .a();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                .setTagForUnderAgeOfConsent(false)
+                .build();
 
-        consentInfo = f4.f_2.a(this);
-        consentInfo.a(
+        consentInfo = UserMessagingPlatform.getConsentInformation(this);
+        consentInfo.requestConsentInfoUpdate(
                 this,
                 params,
                 this::requestConsentForm,
                 Splash::logConsentError);
 
         // Checked right away as well as in the callback, and initAds ignores the second call.
-        if (consentInfo.b()) {
+        if (consentInfo.canRequestAds()) {
             initAds();
         }
     }
