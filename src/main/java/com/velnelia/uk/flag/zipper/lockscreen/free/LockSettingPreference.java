@@ -29,14 +29,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.content.ContextCompat;
 
-import c4.b_2;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.velnelia.uk.flag.zipper.lockscreen.free.service.LockScreenService;
-
-import f3.i_2;
 
 import helper.PrefsHelper;
 
@@ -192,16 +192,16 @@ public class LockSettingPreference extends AppCompatActivity {
     }
 
 
-    private static void ignoreResult(i_2 ignored) {
+    private static void ignoreResult(Task<Void> ignored) {
     }
 
-    private void showConsentIfRequired(
-            c4.c_2 reviewManager, i_2 consentInfoTask) {
-        // Runs only when the task reports m(). Its outcome is discarded.
-        if (consentInfoTask.m()) {
-            reviewManager.b(
-                            this, (b_2) consentInfoTask.j())
-                    .b(LockSettingPreference::ignoreResult);
+    private void showReviewIfReady(
+            ReviewManager reviewManager, Task<ReviewInfo> reviewInfoTask) {
+        // Runs only when the task is successful. Its outcome is discarded.
+        if (reviewInfoTask.isSuccessful()) {
+            reviewManager.launchReviewFlow(
+                            this, reviewInfoTask.getResult())
+                    .addOnCompleteListener(LockSettingPreference::ignoreResult);
         }
     }
 
@@ -322,10 +322,10 @@ public class LockSettingPreference extends AppCompatActivity {
                     new Intent(LockSettingPreference.this,
                             SetPinCodeActivity.class));
 
-            c4.c_2 consentInfo = c4.d_2.a(this);
-            consentInfo.a()
-                    .b((task) -> {
-                        showConsentIfRequired(consentInfo, task);
+            ReviewManager reviewManager = ReviewManagerFactory.create(this);
+            reviewManager.requestReviewFlow()
+                    .addOnCompleteListener((task) -> {
+                        showReviewIfReady(reviewManager, task);
                     });
         } else {
             PrefsHelper.setPinLockOn(this, false);
