@@ -1,7 +1,7 @@
 /*
  * Stand-in for androidx.appcompat's AppCompatActivity (androidx is not served here): a plain
- * Activity whose A(contract, callback) registers an activity-result launcher. The launcher starts
- * the contract's intent for a result, and the parsed result reaches the callback.
+ * Activity whose registerForActivityResult registers an activity-result launcher. The launcher
+ * starts the contract's intent for a result, and the parsed result reaches the callback.
  */
 package androidx.appcompat.app;
 
@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +20,11 @@ public class AppCompatActivity extends Activity {
     private static final int FIRST_REQUEST_CODE = 0x100;
     private final List<BiConsumer<Integer, Intent>> resultHandlers = new ArrayList<>();
 
-    public ActivityResultLauncher A(c.a_2 contract, ActivityResultCallback callback) {
+    public <I, O> ActivityResultLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract,
+            ActivityResultCallback<O> callback) {
         int requestCode = FIRST_REQUEST_CODE + resultHandlers.size();
-        resultHandlers.add((resultCode, data) -> callback.onActivityResult(contract.c(resultCode, data)));
-        return input -> startActivityForResult(contract.a(this, input), requestCode);
+        resultHandlers.add((resultCode, data) -> callback.onActivityResult(contract.parseResult(resultCode, data)));
+        return input -> startActivityForResult(contract.createIntent(this, input), requestCode);
     }
 
     @Override

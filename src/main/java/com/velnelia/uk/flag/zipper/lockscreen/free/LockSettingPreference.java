@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.content.ContextCompat;
@@ -82,16 +83,16 @@ public class LockSettingPreference extends AppCompatActivity {
      * Field initializers run at construction, before onCreate, so both launchers exist before any
      * click handler can use them.
      */
-    ActivityResultLauncher setPinLauncher =
-            A(new c.c_2(),
+    ActivityResultLauncher<Intent> setPinLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     (result) -> {
-                        handleSetPinResult((ActivityResult) result);
+                        handleSetPinResult(result);
                     });
 
-    ActivityResultLauncher batteryOptimizeLauncher =
-            A(new c.c_2(),
+    ActivityResultLauncher<Intent> batteryOptimizeLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     (result) -> {
-                        handleBatteryResult((ActivityResult) result);
+                        handleBatteryResult(result);
                     });
 
 

@@ -35,8 +35,6 @@ import com.velnelia.uk.flag.zipper.lockscreen.free.service.LockNotificationListe
 import clock.TimeDateUpdater;
 import clock.TimeTickReceiver;
 
-import h1.y_2;
-
 /**
  * Lock screen drawn as a WindowManager overlay. It unlocks when the zipper is dragged down from
  * the top centre of the image.
@@ -176,7 +174,7 @@ public class SimpleLockScreen extends AppCompatActivity {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Let the overlay extend into the display cutout area
-            y_2.a(p_wmParams, p_wmParams.layoutInDisplayCutoutMode | WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+            p_wmParams.layoutInDisplayCutoutMode |= WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         // The UI lives in rootLayout, which is added to the WindowManager rather than the activity

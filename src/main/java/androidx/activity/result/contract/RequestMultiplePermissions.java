@@ -1,4 +1,4 @@
-package c;
+package androidx.activity.result.contract;
 
 import android.content.Context;
 import android.content.Intent;
@@ -7,41 +7,38 @@ import android.app.Activity;
 
 import androidx.core.content.ContextCompat;
 
-import h4.j_2;
-import h4.n_2;
-
-import i4.a0_2;
-import i4.e_2;
-import i4.k_2;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import s4.i_2;
-
-import v4.d_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Request contract for several permissions at once. The input is a String array, and the output
  * maps each permission to whether it was granted.
  */
-public final class b_2 extends c.a_2 {
-    public static final a_2 a = new a_2();
+public final class RequestMultiplePermissions extends ActivityResultContract {
+    public static final Companion Companion = new Companion();
 
     @Override
-    public Intent a(Context context, Object input) {
-        return d(context, (String[]) input);
+    public Intent createIntent(Context context, Object input) {
+        return createIntent(context, (String[]) input);
     }
 
     @Override
-    public c.a_2.a_3 b(Context context, Object input) {
-        return e(context, (String[]) input);
+    public SynchronousResult getSynchronousResult(Context context, Object input) {
+        return getSynchronousResult(context, (String[]) input);
     }
 
-    public Intent d(Context context, String[] input) {
-        return a.a(input);
+    public Intent createIntent(Context context, String[] input) {
+        return Companion.createIntent(input);
     }
 
     /**
@@ -49,9 +46,9 @@ public final class b_2 extends c.a_2 {
      * and input that is already fully granted maps every permission to true. Null means the
      * request intent must be launched.
      */
-    public c.a_2.a_3 e(Context context, String[] input) {
+    public SynchronousResult getSynchronousResult(Context context, String[] input) {
         if (input.length == 0) { // No request, no dialog, dispatch right back
-            return new c.a_2.a_3(a0_2.d());
+            return new SynchronousResult(MapsKt.emptyMap());
         }
 
         Boolean allGranted = true;
@@ -63,12 +60,12 @@ public final class b_2 extends c.a_2 {
         }
         if (allGranted) {
             // Insertion order follows the input array.
-            Map map = new LinkedHashMap<>(d_2.a(a0_2.a(input.length), 16));
+            Map map = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
             for (String element : input) {
-                j_2 pair = n_2.a(element, Boolean.TRUE);
-                map.put(pair.c(), pair.d());
+                Pair pair = TuplesKt.to(element, Boolean.TRUE);
+                map.put(pair.getFirst(), pair.getSecond());
             }
-            return new c.a_2.a_3(map);
+            return new SynchronousResult(map);
         }
 
         return null;
@@ -76,18 +73,18 @@ public final class b_2 extends c.a_2 {
 
 
     @Override
-    public Map c(int resultCode, Intent intent) {
+    public Map parseResult(int resultCode, Intent intent) {
         // A cancelled or failed request yields an empty map, not a map of false values.
-        if (resultCode != Activity.RESULT_OK) return a0_2.d();
+        if (resultCode != Activity.RESULT_OK) return MapsKt.emptyMap();
 
-        if (intent == null) return a0_2.d();
+        if (intent == null) return MapsKt.emptyMap();
 
         String[] permissions =
                 intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
         int[] grantResults =
                 intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
 
-        if (grantResults == null || permissions == null) return a0_2.d();
+        if (grantResults == null || permissions == null) return MapsKt.emptyMap();
 
         // The list keeps grantResults order, so index i still lines up with permissions[i].
         int size = grantResults.length;
@@ -95,21 +92,21 @@ public final class b_2 extends c.a_2 {
         for (int i = 0; i < size; i++) {
             resultList.add(grantResults[i] == PackageManager.PERMISSION_GRANTED);
         }
-        return a0_2.g((Iterable) k_2.n((Iterable) e_2.f(permissions), resultList));
+        return MapsKt.toMap((Iterable) CollectionsKt.zip((Iterable) ArraysKt.filterNotNull(permissions), resultList));
     }
 
 
-    public static final class a_2 {
+    public static final class Companion {
 
-        public final Intent a(String[] strings) {
-            i_2.e(strings, "input");
+        public final Intent createIntent(String[] strings) {
+            Intrinsics.checkNotNullParameter(strings, "input");
             Intent intent = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
                     .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", strings);
-            i_2.d(intent, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
+            Intrinsics.checkNotNullExpressionValue(intent, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
             return intent;
         }
 
-        private a_2() {
+        private Companion() {
         }
     }
 }
