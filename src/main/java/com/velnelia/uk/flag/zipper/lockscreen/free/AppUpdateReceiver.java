@@ -20,7 +20,7 @@ public class AppUpdateReceiver extends BroadcastReceiver {
             try {
                 // From API 26 a background start must be a foreground start, and the service then
                 // has to call startForeground promptly.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ContextCompat.startForegroundService(context, new Intent(context, LockScreenService.class));
                     return;
                 }

@@ -4,12 +4,7 @@ package com.velnelia.uk.flag.zipper.lockscreen.free;
  * Preference keys, intent extras and the PIN screen's flag shared by the screens.
  */
 public class Constant {
-    /**
-     * The overlay grant: PermissionScreen1 writes it under OVERLAY_PERMISSION_GRANTED and Splash
-     * reads it under overlayPermissionKey, so both name one key of "PermissionPreference".
-     */
     public static final String overlayPermissionKey = "overlayPermissionGranted";
-    public static final String OVERLAY_PERMISSION_GRANTED = overlayPermissionKey;
     public static final String notificationPermissionKey = "notificationPermissionGranted";
 
     public static final String RETURNED_FROM_SETTINGS = "returnedFromSettings";

@@ -61,7 +61,7 @@ public class PermissionScreen1 extends AppCompatActivity {
                         // screen again.
                         appOpsManager.stopWatchingMode(this);
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putBoolean(Constant.OVERLAY_PERMISSION_GRANTED, true);
+                        editor.putBoolean(Constant.overlayPermissionKey, true);
                         editor.apply();
                         Intent i = getIntent();
                         i.putExtra(Constant.RETURNED_FROM_SETTINGS, true);

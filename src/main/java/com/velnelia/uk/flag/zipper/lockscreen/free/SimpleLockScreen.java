@@ -151,11 +151,11 @@ public class SimpleLockScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         final WindowManager.LayoutParams p_wmParams;
-        // Window type by API level: 23 and 24 use raw type 2005, while 26 and 27+ use
+        // Window type by API level: 23 and 24 use TYPE_TOAST, while 26 and 27+ use
         // TYPE_APPLICATION_OVERLAY. Level 25 and anything below 23 fall through to
         // TYPE_SYSTEM_ERROR.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            p_wmParams = new WindowManager.LayoutParams(2005, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, PixelFormat.TRANSLUCENT);
+            p_wmParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD, PixelFormat.TRANSLUCENT);
         } else {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 p_wmParams =
@@ -286,14 +286,14 @@ public class SimpleLockScreen extends AppCompatActivity {
         switch (event.getAction()) {
             // ACTION_DOWN: a drag counts only if it starts in the top sixth and inside the middle
             // fifth.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 Log.e("event.getX()", event.getX() + "mStartWidthRange" + startWidthRange + "mEndWidthRange" + endWidthRange);
-                swipeStarted = (event.getY() < zipHeight / 6.0 && event.getX() > startWidthRange && event.getX() < endWidthRange) ? true : false;
+                swipeStarted = event.getY() < zipHeight / 6.0 && event.getX() > startWidthRange && event.getX() < endWidthRange;
                 break;
             }
             // ACTION_UP: currentFrame holds one more than the last shown frame, so reaching frame
             // 9 or 10 unlocks. Otherwise the zipper resets to frame 0.
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 int lastFrame = currentFrame;
                 currentFrame = 0;
                 if (lastFrame >= 10) {
@@ -306,8 +306,8 @@ public class SimpleLockScreen extends AppCompatActivity {
             }
 
             // ACTION_MOVE: leaving the middle fifth pauses the animation but keeps the drag armed.
-            case 2: {
-                if (swipeStarted == true && event.getX() > startWidthRange && event.getX() < endWidthRange && swipeStarted == true) {
+            case MotionEvent.ACTION_MOVE: {
+                if (swipeStarted && event.getX() > startWidthRange && event.getX() < endWidthRange) {
                     // The height is split into tenths, so height 1000 and y 950 give frame 9. The
                     // field is updated inside showFrame.
                     int currentFrame = (int) (event.getY() / (zipHeight / 10));

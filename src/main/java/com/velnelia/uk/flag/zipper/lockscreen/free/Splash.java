@@ -1,6 +1,5 @@
 package com.velnelia.uk.flag.zipper.lockscreen.free;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -119,19 +118,15 @@ public class Splash extends AppCompatActivity {
                                 // same order as onNextClicked.
                                 Splash.this.interstitialAd = null;
 
-                                Context context = null;
-                                Intent intent = null;
+                                Intent intent;
                                 if (!prefs.getBoolean(Constant.overlayPermissionKey, false) && needsOverlayPermission()) {
-                                    context = Splash.this;
                                     intent = new Intent(getApplicationContext(), PermissionScreen1.class);
                                 } else if (!prefs.getBoolean(Constant.notificationPermissionKey, false) && needsNotificationAccess()) {
-                                    context = Splash.this;
                                     intent = new Intent(getApplicationContext(), PermissionScreen2.class);
                                 } else {
-                                    context = Splash.this;
                                     intent = new Intent(getApplicationContext(), LockSettingPreference.class);
                                 }
-                                context.startActivity(intent);
+                                startActivity(intent);
                                 overridePendingTransition(R.anim.screen_slide_in, R.anim.screen_slide_out);
                                 finish();
                             }

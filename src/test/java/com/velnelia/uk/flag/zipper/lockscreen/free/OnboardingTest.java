@@ -46,7 +46,7 @@ public class OnboardingTest {
 
         // A grant stored by PermissionScreen1 skips the overlay step.
         app.getSharedPreferences("PermissionPreference", Context.MODE_PRIVATE).edit()
-                .putBoolean(Constant.OVERLAY_PERMISSION_GRANTED, true).apply();
+                .putBoolean(Constant.overlayPermissionKey, true).apply();
         assertEquals(PermissionScreen2.class.getName(), routeFromSplash());
 
         Settings.Secure.putString(app.getContentResolver(), listeners,
