@@ -361,8 +361,6 @@ public class LockSettingPreference extends AppCompatActivity {
         context = this;
         setContentView(R.layout.lock_prefs);
 
-        int sdk = Build.VERSION.SDK_INT;
-
         getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
 
         loadBannerAd();
@@ -408,7 +406,7 @@ public class LockSettingPreference extends AppCompatActivity {
 
         // Battery views, their handlers and the receiver exist only from M. Below it those fields
         // stay null and the bar is hidden.
-        if (sdk >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             batteryInfoTips = (LinearLayout) findViewById(R.id.batteryInfoTips);
             optimizeCheckBox = (ImageView) findViewById(R.id.optimizeCheckBox);
             Button denyBtn = (Button) findViewById(R.id.denyBtn);

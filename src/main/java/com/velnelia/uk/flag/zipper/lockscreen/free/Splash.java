@@ -201,13 +201,12 @@ public class Splash extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         requestConsentUpdate();
 
-        int currentapiVersion = Build.VERSION.SDK_INT;
         getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
-        if (currentapiVersion >= Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             // Let the window extend into the display cutout area
